@@ -1,0 +1,151 @@
+package lanravia.mobile.game.sdk.unit;
+
+import android.app.Activity;
+import android.content.SharedPreferences;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class Users {
+	
+	private JSONArray Users;
+	private SharedPreferences sp;
+	
+	/**
+	 * 保存用户数据
+	 */
+	private void saveUser(String u) {
+		SharedPreferences.Editor editor=sp.edit();
+		editor.putString("USERLIST", u);
+		editor.commit();
+	}
+	
+	/**
+	 * 构造方法
+	 */
+	public Users(Activity t) {
+		sp = t.getSharedPreferences("07073USER", Activity.MODE_PRIVATE);
+		String u = sp.getString("USERLIST", "");
+		if(u==null||u.equals("")) {
+			Users = new JSONArray();
+		}else {
+			try {
+				Users = new JSONArray(u);
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+		}
+	}
+	
+	/**
+	 * 返回Users
+	 */
+	public JSONArray getUser() {
+		return this.Users;
+	}
+	
+	/**
+	 * 增加用户数据
+	 */
+	public void addUser(String username, String pwd) {
+		JSONArray sr = this.Users;
+		try {
+			if (isUserExist(username)){
+				JSONArray another = new JSONArray();
+				// on a parse error the entries copied so far are kept
+				try {
+					int len = this.Users.length();
+					for(int i=0;i<len;i++) {
+						JSONObject obj = this.Users.getJSONObject(i);
+						if(!obj.getString("username").equals(username)) {
+							another.put(obj);
+						}
+					}
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+				sr = another;
+			}
+			JSONObject obj = new JSONObject();
+			obj.put("username", username);
+			obj.put("password", pwd);
+			sr.put(obj);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		saveUser(sr.toString());
+	}
+	
+	public void updateUser(String username, String pwd) {
+		JSONObject obj;
+		JSONArray another = new JSONArray();
+		try {
+			int len = this.Users.length();
+			for(int i=0;i<len;i++) {
+				obj = this.Users.getJSONObject(i);
+				if(obj.getString("username").equals(username)) {
+					if(obj.getString("password").equals(pwd)) {
+						another.put(obj);
+					}
+					else {
+						JSONObject o = new JSONObject();
+						o.put("username", username);
+						o.put("password", pwd);
+						another.put(o);
+					}
+				}
+				else {
+					another.put(obj);
+				}
+			}
+			this.Users = another;
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+	
+	public void delUser(String username) {
+		JSONArray another = new JSONArray();
+		
+		try {
+			int len = this.Users.length();
+			for(int i=0;i<len;i++) {
+				JSONObject obj = this.Users.getJSONObject(i);
+				if(!obj.getString("username").equals(username)) {
+					another.put(obj);
+				}
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		
+		saveUser(another.toString());
+	}
+	
+	private boolean isUserExist(String username) {
+		
+		if(this.Users==null) {
+			return false;
+		}
+		else {
+			try {
+				int len = this.Users.length();
+				for(int i=0;i<len;i++) {
+					JSONObject obj = this.Users.getJSONObject(i);
+					if(obj.getString("username").equals(username)) {
+						return true;
+					}
+				}
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+		}
+		return false;
+	}
+	
+	@Override
+	public String toString() {
+		return this.Users.toString();
+	}
+}
