@@ -74,6 +74,7 @@ public class Users {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
+		this.Users = sr;
 		saveUser(sr.toString());
 	}
 	
@@ -103,6 +104,7 @@ public class Users {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
+		saveUser(this.Users.toString());
 	}
 	
 	public void delUser(String username) {
@@ -119,7 +121,7 @@ public class Users {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		
+		this.Users = another;
 		saveUser(another.toString());
 	}
 	
