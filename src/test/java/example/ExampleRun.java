@@ -25,6 +25,6 @@ public class ExampleRun {
 			server.stop();
 		}
 		System.out.println("game: " + Global.gamename + " (gameid " + Global.gameid + ")");
-		System.out.println("floating button shown: " + (SdkTestSupport.floatView(0).getVisibility() == View.VISIBLE));
+		System.out.println("floating button shown: " + (SdkTestSupport.floatButton().getVisibility() == View.VISIBLE));
 	}
 }

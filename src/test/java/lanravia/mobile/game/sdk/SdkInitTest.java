@@ -71,7 +71,7 @@ public class SdkInitTest {
 		assertEquals(1001, Global.pid);
 		assertEquals(501, Global.gameid);
 		assertEquals("星海传说", Global.gamename);
-		assertEquals(View.VISIBLE, SdkTestSupport.floatView(0).getVisibility());
+		assertEquals(View.VISIBLE, SdkTestSupport.floatButton().getVisibility());
 	}
 
 	@Test

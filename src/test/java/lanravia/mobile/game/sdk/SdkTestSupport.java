@@ -4,9 +4,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
+import android.hardware.Sensor;
 import android.os.Looper;
 import android.view.View;
 import android.view.WindowManager;
+import android.widget.ImageView;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -16,7 +18,11 @@ import lanravia.mobile.game.sdk.lib.view.FloatWindow;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import sy07073.mobile.game.sdk.R;
 
 /** What the SDK's tests share: a clean SDK state, waiting for the request thread, the floating views. */
 public class SdkTestSupport {
@@ -48,11 +54,35 @@ public class SdkTestSupport {
 		}
 	}
 
-	/** The floating button (index 0) and its menu (index 1), as FloatWindow added them. */
-	public static View floatView(int index) {
+	/** Hands the floating window an accelerometer reading. */
+	public static void sense(float x, float y, float z) {
+		FloatWindow.getInstance(RuntimeEnvironment.getApplication()).onSensorChanged(SensorEventBuilder.newBuilder()
+				.setSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER)).setValues(new float[] { x, y, z }).build());
+	}
+
+	private static List<View> windows() {
 		Application app = RuntimeEnvironment.getApplication();
 		WindowManager wm = (WindowManager) app.getSystemService(Context.WINDOW_SERVICE);
-		List<View> views = ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews();
-		return views.get(index);
+		return ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews();
+	}
+
+	/** The floating button, as FloatWindow added it to the window manager. */
+	public static ImageView floatButton() {
+		for (View v : windows()) {
+			if (v instanceof ImageView) {
+				return (ImageView) v;
+			}
+		}
+		return null;
+	}
+
+	/** The floating menu, as FloatWindow added it to the window manager. */
+	public static View floatMenu() {
+		for (View v : windows()) {
+			if (v.findViewById(R.id.userNameTV) != null) {
+				return v;
+			}
+		}
+		return null;
 	}
 }

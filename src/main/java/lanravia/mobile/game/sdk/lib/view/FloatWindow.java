@@ -190,6 +190,7 @@ public class FloatWindow implements View.OnTouchListener, View.OnClickListener, 
             weakUpMenu();
             mState = STATE_CLOSE;
             mBtn.setVisibility(View.VISIBLE);
+            isVisible = true;
             // After 5 s without a touch the button half-hides. sleepMenu then schedules deep sleep
             // 2 s later, so the button fades to 0.3 alpha at about 7 s.
             mHandler.sendEmptyMessageDelayed(MSG_SLEEP, 5000);
