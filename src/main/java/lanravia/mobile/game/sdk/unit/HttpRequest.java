@@ -14,12 +14,11 @@ import java.nio.charset.StandardCharsets;
 public class HttpRequest {
 
 	public static String sendGet(String url, String param) throws IOException {
-		HttpURLConnection conn = (HttpURLConnection) new URL(url + "?" + param).openConnection();
-		return read(conn);
+		return read(open(url + "?" + param));
 	}
 
 	public static String sendPost(String url, String param) throws IOException {
-		HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+		HttpURLConnection conn = open(url);
 		conn.setRequestMethod("POST");
 		conn.setDoOutput(true);
 		conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
@@ -29,9 +28,14 @@ public class HttpRequest {
 		return read(conn);
 	}
 
-	private static String read(HttpURLConnection conn) throws IOException {
+	private static HttpURLConnection open(String url) throws IOException {
+		HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
 		conn.setConnectTimeout(10000);
 		conn.setReadTimeout(10000);
+		return conn;
+	}
+
+	private static String read(HttpURLConnection conn) throws IOException {
 		InputStream in = conn.getInputStream();
 		ByteArrayOutputStream buf = new ByteArrayOutputStream();
 		byte[] b = new byte[4096];
