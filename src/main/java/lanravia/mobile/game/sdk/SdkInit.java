@@ -53,6 +53,7 @@ public class SdkInit {
 	 * @param appKey
 	 */
 	public void initInfo(final Activity activity,final int pid, String appKey) {
+		this.activity = activity;
 		Map<String, String> map = new TreeMap<String, String>();
 		map.put("api", "getInitInfo");
 		map.put("appKey", appKey);

@@ -54,10 +54,19 @@ public class SdkTestSupport {
 		}
 	}
 
-	/** Hands the floating window an accelerometer reading. */
+	private static long sensorClock;
+
+	/** Hands the floating window an accelerometer reading, 2 s after the previous one. */
 	public static void sense(float x, float y, float z) {
+		sense(2000, x, y, z);
+	}
+
+	/** Hands the floating window an accelerometer reading, afterMillis after the previous one. */
+	public static void sense(long afterMillis, float x, float y, float z) {
+		sensorClock += afterMillis * 1000000L;
 		FloatWindow.getInstance(RuntimeEnvironment.getApplication()).onSensorChanged(SensorEventBuilder.newBuilder()
-				.setSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER)).setValues(new float[] { x, y, z }).build());
+				.setSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER)).setValues(new float[] { x, y, z })
+				.setTimestamp(sensorClock).build());
 	}
 
 	private static List<View> windows() {

@@ -16,6 +16,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 
+import lanravia.mobile.game.sdk.Constant;
 import lanravia.mobile.game.sdk.Global;
 import lanravia.mobile.game.sdk.JavaScriptinterface;
 import lanravia.mobile.game.sdk.Wxpay;
@@ -54,7 +55,9 @@ public class LoadPage extends Activity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		String result="";
 		String currentUrl=webView.getUrl();		
-		if(currentUrl.contains("pay_succ")){
+		if(currentUrl==null){
+			return false;
+		}else if(currentUrl.contains("pay_succ")){
 			result="{\"state\":1,\"msg\":\"succ\",\"data\":[]}";
 		}else if(currentUrl.contains("sdk.portal.example")){
 			result="{\"state\":1029,\"msg\":\"cancel\",\"data\":[]}";
@@ -117,11 +120,12 @@ public class LoadPage extends Activity {
 	class cyWebViewClient extends WebViewClient{
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) { // 重写此方法表明点击网页内的链接由自己处理
-			if (url.startsWith("app://")) {
+			// app链接和SDK站点以外的链接交给系统打开，只有SDK站点的页面留在带JS桥的WebView里
+			if (url.startsWith("app://") || !Uri.parse(Constant.host).getHost().equals(Uri.parse(url).getHost())) {
 				Uri uri = Uri.parse(url);
 				Intent intent = new Intent(Intent.ACTION_VIEW,uri);
 				startActivity(intent);
-			} else {// 其他的链接则在当前WebView内打开
+			} else {// SDK站点的链接则在当前WebView内打开
 				view.loadUrl(url); // 使用当前的webView处理跳转
 			}
 			return true;

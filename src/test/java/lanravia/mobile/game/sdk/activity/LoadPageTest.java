@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import java.util.ArrayList;
 import java.util.List;
 
+import lanravia.mobile.game.sdk.Constant;
 import lanravia.mobile.game.sdk.Global;
 import lanravia.mobile.game.sdk.JavaScriptinterface;
 import lanravia.mobile.game.sdk.SdkInit;
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import sy07073.mobile.game.sdk.R;
 
@@ -70,8 +72,8 @@ public class LoadPageTest {
 	}
 
 	@Test
-	public void appLinksAndDownloadsGoOutAndOtherLinksStayInThePage() {
-		LoadPage page = open("http://other.example/a").get();
+	public void appLinksOtherSitesAndDownloadsGoOutAndSdkLinksStayInThePage() {
+		LoadPage page = open(Constant.transferUrl + "?act=mrqd").get();
 		WebView web = webView(page);
 		WebViewClient client = shadowOf(web).getWebViewClient();
 		client.shouldOverrideUrlLoading(web, "app://open?game=501");
@@ -80,7 +82,11 @@ public class LoadPageTest {
 		assertEquals("app://open?game=501", out.getDataString());
 
 		client.shouldOverrideUrlLoading(web, "http://other.example/b");
-		assertEquals("http://other.example/b", shadowOf(web).getLastLoadedUrl());
+		assertEquals(Constant.transferUrl + "?act=mrqd", shadowOf(web).getLastLoadedUrl());
+		assertEquals("http://other.example/b", shadowOf(page).getNextStartedActivity().getDataString());
+
+		client.shouldOverrideUrlLoading(web, Constant.transferUrl + "?act=grzx");
+		assertEquals(Constant.transferUrl + "?act=grzx", shadowOf(web).getLastLoadedUrl());
 		assertNull(shadowOf(page).getNextStartedActivity());
 
 		shadowOf(web).getDownloadListener().onDownloadStart("http://other.example/game.apk", "", "", "", 1);
@@ -102,5 +108,11 @@ public class LoadPageTest {
 			assertEquals(c[0], c[2], String.valueOf(page.isFinishing()));
 			assertEquals(c[0], c[1], results.isEmpty() ? null : results.get(0));
 		}
+
+		// A key pressed before the first page has loaded, when the web view has no address yet.
+		LoadPage page = open("http://sdk.portal.example/user").get();
+		ReflectionHelpers.setField(shadowOf(webView(page)), "originalUrl", null);
+		assertEquals(false, page.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+		assertEquals(false, page.isFinishing());
 	}
 }

@@ -49,6 +49,7 @@ public class FloatWindow implements View.OnTouchListener, View.OnClickListener, 
     private WindowManager.LayoutParams mMenuLp;
 
     private float lastX, lastY, startX, startY;
+    private long mLastShakeTime;                       //上次晃动切换的时间（纳秒）
     private int x, y;
 
     public boolean isVisible = true;
@@ -177,6 +178,7 @@ public class FloatWindow implements View.OnTouchListener, View.OnClickListener, 
         if (mState == STATE_NOT_INIT) {
             mWManager.addView(mBtn, mBtnLp);
             mWManager.addView(mMenu, mMenuLp);
+            mState = STATE_CLOSE;
         }
     }
 
@@ -309,10 +311,10 @@ public class FloatWindow implements View.OnTouchListener, View.OnClickListener, 
                 break;
             case MotionEvent.ACTION_MOVE:
                 mHandler.sendEmptyMessage(MSG_ACTION);
-                // Subtracting the finger's offset inside the button keeps the grab point under the
-                // finger during the drag.
+                // Subtracting the finger's offset inside the button, and the status bar above the
+                // window's area, keeps the grab point under the finger during the drag.
                 mBtnLp.x = (int) event.getRawX() - x;  //屏幕坐标减去按下时在控件内的偏移
-                mBtnLp.y = (int) event.getRawY() - y;
+                mBtnLp.y = (int) event.getRawY() - y - mStateBarHeight;
                 mWManager.updateViewLayout(mBtn, mBtnLp);//刷新浮窗位置
                 break;
             case MotionEvent.ACTION_CANCEL:
@@ -406,9 +408,12 @@ public class FloatWindow implements View.OnTouchListener, View.OnClickListener, 
         int sensorType = event.sensor.getType();
         float[] values = event.values;
         if (sensorType == Sensor.TYPE_ACCELEROMETER) {
-            // Gravity alone is about 9.8 m/s², so more than 17 on any axis means a shake. Each
-            // shake toggles visibility.
-            if ((Math.abs(values[0]) > 17 || Math.abs(values[1]) > 17 || Math.abs(values[2]) > 17)) {
+            // Gravity alone is about 9.8 m/s², so more than 17 on any axis means a shake. Samples
+            // within a second of the last toggle belong to the same shake, so each shake toggles
+            // visibility once.
+            if ((Math.abs(values[0]) > 17 || Math.abs(values[1]) > 17 || Math.abs(values[2]) > 17)
+                    && event.timestamp - mLastShakeTime > 1000000000L) {
+                mLastShakeTime = event.timestamp;
                 if (!isVisible) {
                     show();
                     isVisible = true;

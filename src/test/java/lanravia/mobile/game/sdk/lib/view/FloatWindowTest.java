@@ -135,6 +135,7 @@ public class FloatWindowTest {
 	@Test
 	public void aShakeTogglesTheButtonAndAFaceDownFlipHidesItOnce() {
 		SdkTestSupport.sense(0, 20, 9.8f);
+		SdkTestSupport.sense(200, 0, -19, 9.8f);
 		assertEquals(View.GONE, button.getVisibility());
 		SdkTestSupport.sense(-18, 0, 9.8f);
 		assertEquals(View.VISIBLE, button.getVisibility());
