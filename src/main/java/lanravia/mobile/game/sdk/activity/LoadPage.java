@@ -120,9 +120,9 @@ public class LoadPage extends Activity {
 	class cyWebViewClient extends WebViewClient{
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) { // 重写此方法表明点击网页内的链接由自己处理
+			Uri uri = Uri.parse(url);
 			// app链接和SDK站点以外的链接交给系统打开，只有SDK站点的页面留在带JS桥的WebView里
-			if (url.startsWith("app://") || !Uri.parse(Constant.host).getHost().equals(Uri.parse(url).getHost())) {
-				Uri uri = Uri.parse(url);
+			if (url.startsWith("app://") || !Uri.parse(Constant.host).getHost().equals(uri.getHost())) {
 				Intent intent = new Intent(Intent.ACTION_VIEW,uri);
 				startActivity(intent);
 			} else {// SDK站点的链接则在当前WebView内打开
