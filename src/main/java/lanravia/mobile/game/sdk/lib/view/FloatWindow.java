@@ -39,7 +39,7 @@ public class FloatWindow implements View.OnTouchListener, View.OnClickListener, 
     private WindowManager mWManager;
     private AlertDialog dlg;
 
-    private int mWidth, mHeight, mCenterX, mStateBarHeight;
+    private int mWidth, mHeight, mCenterX, mStatusBarHeight;
     private int mIconNor, mIconSleepL, mIconSleepR;
     private int mState = STATE_NOT_INIT, mAlign = LEFT;//浮窗的状态和位置属性
 
@@ -63,7 +63,7 @@ public class FloatWindow implements View.OnTouchListener, View.OnClickListener, 
         mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);//layout的构造服务
         mWManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);//窗口服务
 
-        mStateBarHeight = DisplayUtil.getStatusBarHeight(context);  //获取状态栏的高度
+        mStatusBarHeight = DisplayUtil.getStatusBarHeight(context);  //获取状态栏的高度
         DisplayMetrics outMetrics = new DisplayMetrics();           //获取屏幕信息
         mWManager.getDefaultDisplay().getMetrics(outMetrics);      //将屏幕的信息放在outMetrics对象中
         // This is half the screen width minus half the 60dp button, so comparing the button's left
@@ -89,7 +89,7 @@ public class FloatWindow implements View.OnTouchListener, View.OnClickListener, 
         mBtnLp.width = DisplayUtil.dip2px(context, 60);
         mBtnLp.height = DisplayUtil.dip2px(context, 60);
         mBtnLp.gravity = Gravity.TOP | Gravity.LEFT;
-        mBtnLp.x = LEFT;
+        mBtnLp.x = 0;
         // The button starts at the left edge, vertically centered at half the screen height minus
         // half its 60dp height.
         mBtnLp.y = outMetrics.heightPixels / 2 - DisplayUtil.dip2px(context, 30);//获取浮窗在屏幕上的坐标
@@ -114,7 +114,7 @@ public class FloatWindow implements View.OnTouchListener, View.OnClickListener, 
     }
 
     private void findView(){ //绑定控件
-        mUserNameTV = (TextView) mMenu.findViewById(ResourceHelper.getId(mContext,"R.id.userNameTV"));
+        mUserNameTV = mMenu.findViewById(ResourceHelper.getId(mContext,"R.id.userNameTV"));
         mChangeUserBtn = mMenu.findViewById(ResourceHelper.getId(mContext,"R.id.changeUserBtn"));
         mPersonalCenterBtn = mMenu.findViewById(ResourceHelper.getId(mContext,"R.id.personalCenterBtn"));
         mSignBtn = mMenu.findViewById(ResourceHelper.getId(mContext,"R.id.dailySignBtn"));
@@ -141,9 +141,7 @@ public class FloatWindow implements View.OnTouchListener, View.OnClickListener, 
         // Only the first call's context is used. Later contexts are ignored until destroy clears
         // the instance.
         if (mFloatWindow == null){
-            synchronized (FloatWindow.class){
-                mFloatWindow = new FloatWindow(context);
-            }
+            mFloatWindow = new FloatWindow(context);
         }
         return mFloatWindow;
     }
@@ -189,7 +187,7 @@ public class FloatWindow implements View.OnTouchListener, View.OnClickListener, 
         if (mBtn != null) {
             // The button wakes first so it shows the normal icon at full opacity before the sleep
             // timer restarts.
-            weakUpMenu();
+            wakeUpMenu();
             mState = STATE_CLOSE;
             mBtn.setVisibility(View.VISIBLE);
             isVisible = true;
@@ -307,14 +305,14 @@ public class FloatWindow implements View.OnTouchListener, View.OnClickListener, 
                 y = (int) event.getY();
                 startX = event.getRawX();
                 startY = event.getRawY();
-                weakUpMenu();
+                wakeUpMenu();
                 break;
             case MotionEvent.ACTION_MOVE:
                 mHandler.sendEmptyMessage(MSG_ACTION);
                 // Subtracting the finger's offset inside the button, and the status bar above the
                 // window's area, keeps the grab point under the finger during the drag.
                 mBtnLp.x = (int) event.getRawX() - x;  //屏幕坐标减去按下时在控件内的偏移
-                mBtnLp.y = (int) event.getRawY() - y - mStateBarHeight;
+                mBtnLp.y = (int) event.getRawY() - y - mStatusBarHeight;
                 mWManager.updateViewLayout(mBtn, mBtnLp);//刷新浮窗位置
                 break;
             case MotionEvent.ACTION_CANCEL:
@@ -416,7 +414,6 @@ public class FloatWindow implements View.OnTouchListener, View.OnClickListener, 
                 mLastShakeTime = event.timestamp;
                 if (!isVisible) {
                     show();
-                    isVisible = true;
                 } else {
                     hide();
                 }
@@ -425,19 +422,18 @@ public class FloatWindow implements View.OnTouchListener, View.OnClickListener, 
         // Z below -5 means the screen faces down. isSensorEnable acts as a latch: after one flip
         // toggles the button, nothing more happens until z rises above +5. A phone lying face down
         // therefore does not toggle over and over.
-        float y = values[2];
+        float z = values[2];
         if (isVisible && isSensorEnable) {
-            if (y < -5) {
+            if (z < -5) {
                 hide();
                 isSensorEnable = false;
             }
         } else {
-            if (y < -5 && isSensorEnable) {
+            if (z < -5 && isSensorEnable) {
                 show();
-                isVisible = true;
                 isSensorEnable = false;
             }
-            if (y > 5 && !isSensorEnable) {
+            if (z > 5 && !isSensorEnable) {
                 isSensorEnable = true;
             }
         }
@@ -481,7 +477,7 @@ public class FloatWindow implements View.OnTouchListener, View.OnClickListener, 
     /**
      * 唤醒浮窗，恢复正常图标和透明度
      */
-    private synchronized void weakUpMenu() {
+    private synchronized void wakeUpMenu() {
         if (mState == STATE_DEEPSLEEP || mState == STATE_SLEEP) {
             mBtnLp.alpha = 1.0f;
             mBtn.setImageResource(mIconNor);
