@@ -44,8 +44,8 @@ public class LoadPage extends Activity {
 		FloatWindow.getInstance(activity.getApplicationContext()).hide();
 		// 获取从来源activity传递过来的需要显示URL
 		url = getIntent().getStringExtra("url");
-		webView = (WebView) findViewById(ResourceHelper.getId(this,"R.id.cy_wv_load_page"));
-		progressBar = (ProgressBar) findViewById(ResourceHelper.getId(this, "R.id.cy_pb_load_page"));
+		webView = findViewById(ResourceHelper.getId(this,"R.id.cy_wv_load_page"));
+		progressBar = findViewById(ResourceHelper.getId(this, "R.id.cy_pb_load_page"));
 		progressBar.setMax(100);
 		// 设置WEBVIEW
 		webViewSetting();
@@ -81,8 +81,8 @@ public class LoadPage extends Activity {
 		webView.getSettings().setDefaultTextEncodingName("utf-8");//设置字符编码
 		webView.getSettings().setUseWideViewPort(true);//适应屏幕
 		webView.loadUrl(url);
-		JavaScriptinterface injectedName = new JavaScriptinterface(this);
-		webView.addJavascriptInterface(injectedName, injectedName.getInterface());
+		JavaScriptinterface injectedObject = new JavaScriptinterface(this);
+		webView.addJavascriptInterface(injectedObject, injectedObject.getInterface());
 		webView.setWebChromeClient(new GameWebChromeClient());
 		// 配置WEBVIEWCLIENT客户端
 		webView.setWebViewClient(new cyWebViewClient());
@@ -133,9 +133,6 @@ public class LoadPage extends Activity {
 		@Override
 		public void onPageStarted(WebView view, String url, Bitmap favicon) {
 			super.onPageStarted(view, url, favicon);
-			if(url.contains("sdk")){
-				
-			}
 			Common.debug("current-url", url);
 		}
 	}
