@@ -9,7 +9,7 @@ import org.json.JSONObject;
 
 public class Users {
 	
-	private JSONArray Users;
+	private JSONArray users;
 	private SharedPreferences sp;
 	
 	/**
@@ -24,14 +24,14 @@ public class Users {
 	/**
 	 * 构造方法
 	 */
-	public Users(Activity t) {
-		sp = t.getSharedPreferences("07073USER", Activity.MODE_PRIVATE);
+	public Users(Activity activity) {
+		sp = activity.getSharedPreferences("07073USER", Activity.MODE_PRIVATE);
 		String u = sp.getString("USERLIST", "");
 		if(u==null||u.equals("")) {
-			Users = new JSONArray();
+			users = new JSONArray();
 		}else {
 			try {
-				Users = new JSONArray(u);
+				users = new JSONArray(u);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -39,25 +39,25 @@ public class Users {
 	}
 	
 	/**
-	 * 返回Users
+	 * 返回users
 	 */
 	public JSONArray getUser() {
-		return this.Users;
+		return this.users;
 	}
 	
 	/**
 	 * 增加用户数据
 	 */
 	public void addUser(String username, String pwd) {
-		JSONArray sr = this.Users;
+		JSONArray list = this.users;
 		try {
 			if (isUserExist(username)){
 				JSONArray another = new JSONArray();
 				// on a parse error the entries copied so far are kept
 				try {
-					int len = this.Users.length();
+					int len = this.users.length();
 					for(int i=0;i<len;i++) {
-						JSONObject obj = this.Users.getJSONObject(i);
+						JSONObject obj = this.users.getJSONObject(i);
 						if(!obj.getString("username").equals(username)) {
 							another.put(obj);
 						}
@@ -65,26 +65,26 @@ public class Users {
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
-				sr = another;
+				list = another;
 			}
 			JSONObject obj = new JSONObject();
 			obj.put("username", username);
 			obj.put("password", pwd);
-			sr.put(obj);
+			list.put(obj);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		this.Users = sr;
-		saveUser(sr.toString());
+		this.users = list;
+		saveUser(list.toString());
 	}
 	
 	public void updateUser(String username, String pwd) {
 		JSONObject obj;
 		JSONArray another = new JSONArray();
 		try {
-			int len = this.Users.length();
+			int len = this.users.length();
 			for(int i=0;i<len;i++) {
-				obj = this.Users.getJSONObject(i);
+				obj = this.users.getJSONObject(i);
 				if(obj.getString("username").equals(username)) {
 					if(obj.getString("password").equals(pwd)) {
 						another.put(obj);
@@ -100,20 +100,20 @@ public class Users {
 					another.put(obj);
 				}
 			}
-			this.Users = another;
+			this.users = another;
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		saveUser(this.Users.toString());
+		saveUser(this.users.toString());
 	}
 	
 	public void delUser(String username) {
 		JSONArray another = new JSONArray();
 		
 		try {
-			int len = this.Users.length();
+			int len = this.users.length();
 			for(int i=0;i<len;i++) {
-				JSONObject obj = this.Users.getJSONObject(i);
+				JSONObject obj = this.users.getJSONObject(i);
 				if(!obj.getString("username").equals(username)) {
 					another.put(obj);
 				}
@@ -121,20 +121,20 @@ public class Users {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		this.Users = another;
+		this.users = another;
 		saveUser(another.toString());
 	}
 	
 	private boolean isUserExist(String username) {
 		
-		if(this.Users==null) {
+		if(this.users==null) {
 			return false;
 		}
 		else {
 			try {
-				int len = this.Users.length();
+				int len = this.users.length();
 				for(int i=0;i<len;i++) {
-					JSONObject obj = this.Users.getJSONObject(i);
+					JSONObject obj = this.users.getJSONObject(i);
 					if(obj.getString("username").equals(username)) {
 						return true;
 					}
@@ -148,6 +148,6 @@ public class Users {
 	
 	@Override
 	public String toString() {
-		return this.Users.toString();
+		return this.users.toString();
 	}
 }
