@@ -30,9 +30,9 @@ public class SdkInit {
 
 	private SdkInit(Activity activity) {
 		this.activity =activity;
-		String oldCid=Common.getChannelFromApk(activity, "cychannel");
-		if(!oldCid.equals("") && oldCid!=null){
-			Global.cid=Integer.parseInt(oldCid);
+		String cid=Common.getChannelFromApk(activity, "cychannel");
+		if(!cid.equals("") && cid!=null){
+			Global.cid=Integer.parseInt(cid);
 		}
 		String v=Common.getChannelFromApk(activity, "cyversion");
 		if(!v.equals("")&&v!=null){

@@ -13,11 +13,11 @@ import lanravia.mobile.game.sdk.CallBack;
  */
 public class Mhandler {
 
-	private int msg;
+	private int what;
 	private Map<String, String> map;
 	
-	public Mhandler(int msg, Map<String, String> map) {
-		this.msg=msg;
+	public Mhandler(int what, Map<String, String> map) {
+		this.what=what;
 		this.map=map;
 	}
 	
@@ -33,7 +33,7 @@ public class Mhandler {
 			@Override
 			public void run() {
 				String result=GetData.post(map);
-				Message backMsg = mHandler.obtainMessage(msg);
+				Message backMsg = mHandler.obtainMessage(what);
 				Bundle backBundle = new Bundle();
 				backBundle.putString("result", result);
 				backMsg.setData(backBundle);
